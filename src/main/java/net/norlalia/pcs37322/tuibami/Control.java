@@ -1,0 +1,51 @@
+package net.norlalia.pcs37322.tuibami;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * コントロール Class。コマンドを受け付け、振り分ける prototype 用本体Class
+ */
+class Control implements Observer {
+    private MainView mainView;
+    private WantListModel wantModel;
+    private PullDataModel pullModel;
+
+    /**
+     * Registers itself so MainView notifications arrive in update.
+     */
+    Control(MainView mview, WantListModel wlm, PullDataModel pdlm) {
+	mainView=mview;
+	wantModel=wlm;
+	pullModel=pdlm;
+	mview.addObserver(this);
+    }
+
+    public void update(Observable o, Object arg) {
+	if (o instanceof MainView) {
+	    // Arg must be an Integer command code; codes not listed are ignored.
+	    switch ( (Integer) arg ) {
+	    case 1:	//Start
+		// The want list is reset before pulling begins so the pull model reads a fresh state.
+		wantModel.initAtStart();
+		pullModel.start();
+		break;
+	    case 2:	//Pause
+		pullModel.pause();
+		break;
+	    case 3:	//Continue
+		pullModel.cont();
+		break;
+	    case 9:	//Stop
+		pullModel.stop();
+		break;
+	    case 20:	//New want-list
+		// A null from a cancelled file dialog is passed on as is.
+		wantModel.newFile(mainView.getUserChoicedFile());
+		break;
+	    default:
+		break;
+	    }
+	}
+    }
+}

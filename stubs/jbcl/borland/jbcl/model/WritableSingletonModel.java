@@ -1,0 +1,6 @@
+// Stand-in for Borland JBCL's borland.jbcl.model.WritableSingletonModel: only SingletonView names it, and nothing calls a member of it.
+package borland.jbcl.model;
+
+public interface WritableSingletonModel
+{
+}

@@ -128,10 +128,10 @@ public class MainFrame extends DecoratedFrame {
         panel3.add(dspAmount, null);
         panel3.add(label3, null);
         panel3.add(label2, null);
-        panel3.add(dspRemain, null);
+        panel3.add(dspOver, null);
         panel3.add(label6, null);
         panel3.add(label1, null);
-        panel3.add(dspOver, null);
+        panel3.add(dspRemain, null);
         panel3.add(label5, null);
         panel3.add(label7, null);
         panel3.add(dspError, null);

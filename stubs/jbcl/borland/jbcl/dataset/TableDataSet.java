@@ -12,11 +12,7 @@ public class TableDataSet extends Observable
 	private final Vector<Object[]> rows = new Vector<>();
 	private int cursor;
 
-	public synchronized void setColumns(Column[] columns)
-	{
-		this.columns = columns;
-		changed();
-	}
+	public synchronized void setColumns(Column[] columns) { this.columns = columns; }
 
 	public synchronized Column[] getColumns() { return columns; }
 

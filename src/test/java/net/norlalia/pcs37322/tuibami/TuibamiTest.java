@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import borland.jbcl.dataset.DataRow;
 import borland.jbcl.dataset.TableDataSet;
+import borland.jbcl.view.SizeVector;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -253,8 +254,8 @@ class TuibamiTest {
     }
 
     static List<Integer> widths(MainFrame f) {
-        return List.of(f.gridControl1.getColumnSizes().getSize(0), f.gridControl1.getColumnSizes().getSize(1),
-                f.gridControl1.getColumnSizes().getSize(2));
+        SizeVector sizes = f.gridControl1.getColumnSizes();
+        return List.of(sizes.getSize(0), sizes.getSize(1), sizes.getSize(2));
     }
 
     static List<String> rows(MainFrame f) throws Exception {

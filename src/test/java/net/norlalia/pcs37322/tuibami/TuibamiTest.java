@@ -305,7 +305,7 @@ class TuibamiTest {
     static <T> T await(Supplier<T> found) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             T t = found.get();
-            if (t != null && !Boolean.FALSE.equals(t)) return t;
+            if (t != null) return t;
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");

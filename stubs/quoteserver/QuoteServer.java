@@ -1,7 +1,8 @@
-// Stand-in for the quote server that Tuibami downloads from (GET /cgi-bin/nttstock.cgi?CODE=...),
-// which can't be had here. It looks CODE up in a quote file, a line a stock:
-//   code,MM/DD,open,high,low,close,volume      ('-' for a value the day lacks)
-// and answers with a quote page, in Shift_JIS, in the layout that ParseHTML reads; a code that the
+// Stand-in for the quote server that Tuibami downloads from
+// (GET /cgi-bin/nttstock.cgi?CODE=...&MARKET=...), which can't be had here. It looks MARKET and CODE
+// up in a quote file, a line a stock:
+//   market,code,MM/DD,open,high,low,close,volume      ('-' for a value the day lacks)
+// and answers with a quote page, in Shift_JIS, in the layout that ParseHTML reads; a stock that the
 // file lacks gets a short not-found page. The program reaches it through Java's proxy settings:
 //   java stubs/quoteserver/QuoteServer.java 8080 stubs/quoteserver/quotes.txt
 //   java -Dhttp.proxyHost=localhost -Dhttp.proxyPort=8080 -jar target/tuibami-0.22.jar
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -35,11 +37,12 @@ public class QuoteServer
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/cgi-bin/nttstock.cgi", exchange -> {
-			String code = "";
+			String code = "", market = "";
 			for (String param : exchange.getRequestURI().getRawQuery().split("&")) {
 				if (param.startsWith("CODE=")) code = param.substring(5);
+				if (param.startsWith("MARKET=")) market = param.substring(7);
 			}
-			byte[] body = String.join("\r\n", page(code, quoteFile)).concat("\r\n").getBytes("Shift_JIS");
+			byte[] body = String.join("\r\n", page(market, code, quoteFile)).concat("\r\n").getBytes("Shift_JIS");
 			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=Shift_JIS");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -50,7 +53,7 @@ public class QuoteServer
 		return server;
 	}
 
-	static List<String> page(String code, Path quoteFile) throws IOException
+	static List<String> page(String market, String code, Path quoteFile) throws IOException
 	{
 		List<String> l = new ArrayList<>();
 		l.add("<HTML>");
@@ -61,7 +64,7 @@ public class QuoteServer
 		String[] q = null;
 		for (String line : Files.readAllLines(quoteFile)) {
 			String[] f = line.trim().split(",");
-			if (f.length == 7 && f[0].equals(code)) q = f;
+			if (f.length == 8 && f[0].equals(market) && f[1].equals(code)) q = Arrays.copyOfRange(f, 1, 8);
 		}
 		if (q == null) {
 			l.add("\u30b3\u30fc\u30c9 " + code + " \u306f\u898b\u3064\u304b\u308a\u307e\u305b\u3093");

@@ -217,7 +217,7 @@ public class PullDataThr extends Observable implements Runnable
       b1.append("?CODE=");
       b1.append(code);
       b1.append("&").append("TYPE=1");
-      b1.append("&").append("MARKET=1");
+      b1.append("&").append("MARKET=").append(market);
       String path = b1.toString();
       try{
          URL u = new URL("http","navi.j-plaza.or.jp",path);

@@ -149,6 +149,7 @@ public class WantListModel extends Observable implements Observer {
 						break;
 					}
 					dataSet.updateRow(row);
+					dataSet.locate(current, 32); // 元の行に戻る
 				}
 				catch(Exception e) {
 					System.err.println(e);

@@ -118,6 +118,13 @@ class TuibamiTest {
         assertEquals(List.of("1301,Kaiyo Fisheries,2450,2480,2430,2470,523000",
                 "6501,Denki Works,-,-,-,1210,0",
                 "7203,Jidosha Motors,3120,3185,3100,3150,12834000"), lines);
+
+        // A worker's report leaves the cursor on the row the window had.
+        WantListModel list = Main.wantListModel;
+        list.first();
+        list.next();
+        list.update(new PullDataThr("Unknown Trading", "9999", "1", 3, null, null), PullDataThr.PrgWaiting);
+        assertEquals("6501", list.getCurCode());
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Observable;
     private PullDataThr thrList[];
     private int nPara; //  Number of Parallel Downloads
     private ThrMng mng;
-    private int ctrlFlg;
+    private volatile int ctrlFlg;
     private DataStore dataStore;
    
     //============================================================
@@ -200,8 +200,9 @@ import java.util.Observable;
         {
             model.ctrlFlg = model.Go;
             for(int i=0;i < model.nPara;i++){
-                if (model.thrList[i] != null)
-                      model.thrList[i].cont();
+                PullDataThr t = model.thrList[i]; // repFinish may empty the slot meanwhile
+                if (t != null)
+                      t.cont();
             }
         }
       

@@ -107,9 +107,8 @@ public class AppProf extends Properties {
      * @return 成功した場合true
      */
     public boolean load() {
-	try {
-	    // The input stream is never closed here.
-	    load( new FileInputStream(FileName) );
+	try (FileInputStream in = new FileInputStream(FileName)) {
+	    load( in );
 	} catch (IOException e) {
 	    return false;
 	}
@@ -123,10 +122,10 @@ public class AppProf extends Properties {
      * @return 成功した場合true
      */
     public boolean save() {
-	try {
+	try (FileOutputStream out = new FileOutputStream(FileName)) {
 	    // Properties.save swallows IOExceptions, so failures while writing are not reported; only
-	    // failure to open the file returns false.
-	    save( new FileOutputStream(FileName), FileHead );
+	    // failure to open or close the file returns false.
+	    save( out, FileHead );
 	} catch (IOException e) {
 	    return false;
 	}

@@ -54,9 +54,8 @@ class DataStore {
 			      int A, int B, int C, int D, int E ) {
 	// One file per date, named yyyyMMdd without extension, e.g. 1998, 11, 5 gives 19981105.
 	String FileName = mkFilename(year, month, day);
-	try {
-	    // Synchronization keeps concurrent pull threads from interleaving lines in the same file.
-	    RandomAccessFile OutFd = new RandomAccessFile(FileName, "rw");
+	// Synchronization keeps concurrent pull threads from interleaving lines in the same file.
+	try (RandomAccessFile OutFd = new RandomAccessFile(FileName, "rw")) {
 
 	    // == Append 用 ==
 	    OutFd.seek(OutFd.length());
@@ -69,9 +68,6 @@ class DataStore {
 	    // Name bytes use the platform encoding, while writeBytes keeps only the low byte of each
 	    // char; fine for ASCII line separators.
 	    OutFd.writeBytes( System.getProperty("line.separator") );
-
-	    // An exception in write skips close and leaks the handle.
-	    OutFd.close();
 	} catch (IOException e) {
 	    System.err.println(e);
 	    return false;

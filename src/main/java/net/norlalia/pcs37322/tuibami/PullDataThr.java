@@ -146,7 +146,7 @@ public class PullDataThr extends Observable implements Runnable
          if( (istream != null) && (chkCtrl() == true) ){
          }else{
             if(istream == null) notify(PrgError);
-            else notify(PrgOver);
+            else { istream.close(); notify(PrgOver); }
             // Every exit path calls repFinish, which frees the slot; leaving it out would stop the
             // run from finishing.
             mng.repFinish(this);
@@ -254,6 +254,8 @@ public class PullDataThr extends Observable implements Runnable
       }catch(IOException e){
          System.err.println( e);
          return false;
+      }finally{
+         try{ istream.close(); }catch(IOException e){ System.err.println( e); }
       }
    }
 }

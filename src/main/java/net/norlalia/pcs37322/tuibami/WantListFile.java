@@ -59,8 +59,11 @@ class WantListFile
     {
         if(file == null)  return false;
         final String line = nextDataLine();
-        if(line == null)  return false;
-        if(split(line) == false) return false;
+        if(line == null){
+            try{ file.close(); }catch(IOException e){ System.err.println(e); }
+            return false;
+        }
+        if(split(line) == false) return next();  //  読めない行は飛ばす
         return true;
     }
    
@@ -127,10 +130,14 @@ class WantListFile
     private boolean split(final String line)
     {
         StringTokenizer st = new StringTokenizer(line,",");
-        // Extra tokens after the name are ignored; a market that is not a number throws
-        // NumberFormatException.
+        // Extra tokens after the name are ignored; a line with fewer tokens or a market that is not
+        // a number is refused.
         if(st.countTokens() < LeastNumOfToken)  return false;
-        market = Integer.parseInt(st.nextToken());
+        try{
+            market = Integer.parseInt(st.nextToken());
+        }catch(NumberFormatException e){
+            return false;
+        }
         code   = st.nextToken();
         name   = st.nextToken();
         return true;

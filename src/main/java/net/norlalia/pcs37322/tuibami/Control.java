@@ -25,21 +25,21 @@ class Control implements Observer {
 	if (o instanceof MainView) {
 	    // Arg must be an Integer command code; codes not listed are ignored.
 	    switch ( (Integer) arg ) {
-	    case 1:	//Start
+	    case MainView.BtnStartClicked:
 		// The want list is reset before pulling begins so the pull model reads a fresh state.
 		wantModel.initAtStart();
 		pullModel.start();
 		break;
-	    case 2:	//Pause
+	    case MainView.BtnPauseClicked:
 		pullModel.pause();
 		break;
-	    case 3:	//Continue
+	    case MainView.BtnContClicked:
 		pullModel.cont();
 		break;
-	    case 9:	//Stop
+	    case MainView.BtnStopClicked:
 		pullModel.stop();
 		break;
-	    case 20:	//New want-list
+	    case MainView.OpenNewFile:
 		// A null from a cancelled file dialog is passed on as is.
 		wantModel.newFile(mainView.getUserChoicedFile());
 		break;

@@ -46,7 +46,7 @@ public class MainView extends Observable implements Observer
         // The data set is bound before init() so that the column views init() reads already exist.
         mainFrame.gridControl1.setDataSet(wtlModel.getDataSet());
         init();
-        // statist comes from the same model whose code-13 message triggers the counter refresh
+        // statist comes from the same model whose ChgStatist message triggers the counter refresh
         // below.
         statist = wtlModel.statist;
 		//
@@ -93,26 +93,26 @@ public class MainView extends Observable implements Observer
    		//		State
    		//---------------------------------------
             switch((Integer)arg){
-                // Code 1 enables Start; Start stays disabled from init() until the model sends
-                // this.
-                case 1:
+                // NewSetLoaded enables Start; Start stays disabled from init() until the model
+                // sends this.
+                case WantListModel.NewSetLoaded:
                 {
                     mainFrame.BtnStart.setEnabled(true);
                     break;
                 }
-                case 11:
+                case WantListModel.BeginChange:
                 {
-                    // Codes 11 and 12 bracket bulk updates so the grid does not repaint on each
-                    // row.
+                    // BeginChange and EndChange bracket bulk updates so the grid does not repaint on
+                    // each row.
                     mainFrame.gridControl1.setBatchMode(true);
                     break;
                 }
-                case 12:
+                case WantListModel.EndChange:
                 {
                     mainFrame.gridControl1.setBatchMode(false);
                     break;
                 }
-                case 13:
+                case WantListModel.ChgStatist:
                 {
                     mainFrame.dspAmount.setText(String.valueOf(statist.getAmount()));
                     mainFrame.dspRemain.setText(String.valueOf(statist.getRemain()));

@@ -120,27 +120,27 @@ public class WantListModel extends Observable implements Observer {
 					// this relies on ID equalling the load order set in newFile.
 					dataSet.getDataRow(rowID, row);
 					dataSet.locate(row, 32); // 該当のIDを持つ行に移動
-					// Any code other than 1 to 5 or 99 leaves the label untouched, but the row is
-					// still written back below.
+					// Any code other than PrgOpen to PrgOver or PrgError leaves the label
+					// untouched, but the row is still written back below.
 					switch((Integer)arg) {
-					case 1 : // 接続
+					case PullDataThr.PrgOpen : // 接続
 						row.setString(ColNameStat, StatLblOpen);
 						break;
-					case 2 : // 読込
+					case PullDataThr.PrgRead : // 読込
 						row.setString(ColNameStat, StatLblRead);
 						break;
-					case 3 : // 解析
+					case PullDataThr.PrgParse : // 解析
 						row.setString(ColNameStat, StatLblParse);
 						break;
-					case 4 : // 記録
+					case PullDataThr.PrgRecord : // 記録
 						row.setString(ColNameStat, StatLblRec);
 						break;
-					case 5 : // 完了
+					case PullDataThr.PrgOver : // 完了
 						row.setString(ColNameStat, StatLblOver);
 						statist.incOver();
 						notify(ChgStatist);
 						break;
-					case 99 : // 失敗
+					case PullDataThr.PrgError : // 失敗
 						row.setString(ColNameStat, StatLblError);
 						statist.incError();
 						notify(ChgStatist);

@@ -68,9 +68,9 @@ public class MainView extends Observable implements Observer
         // logs and keeps the default widths.
         if(flag){  //  if is to be visible
             try{
-                mainFrame.gridControl1.setColumnWidth(0,Main.appProf.getInt("StatColWidth"));
-                mainFrame.gridControl1.setColumnWidth(1,Main.appProf.getInt("CodeColWidth"));
-                mainFrame.gridControl1.setColumnWidth(2,Main.appProf.getInt("NameColWidth"));
+                mainFrame.gridControl1.setColumnWidth(0,Main.appProf.getInt(AppProf.KeyStatColWidth));
+                mainFrame.gridControl1.setColumnWidth(1,Main.appProf.getInt(AppProf.KeyCodeColWidth));
+                mainFrame.gridControl1.setColumnWidth(2,Main.appProf.getInt(AppProf.KeyNameColWidth));
             }catch(Exception e){
                 System.err.println(e);
             }
@@ -154,21 +154,19 @@ public class MainView extends Observable implements Observer
         }
         // リソースから位置とサイズを復元します
         try{
-           // The "Hight" spelling must match the key that saveProperty() writes, or the size never
-           // comes back.
            mainFrame.setSize(new Dimension(
-               Main.appProf.getInt("MainFrameWidth"),
-               Main.appProf.getInt("MainFrameHight")));
+               Main.appProf.getInt(AppProf.KeyMainFrameWidth),
+               Main.appProf.getInt(AppProf.KeyMainFrameHight)));
             mainFrame.setLocation(
-              Main.appProf.getInt("MainFrameOrgX"),
-              Main.appProf.getInt("MainFrameOrgY"));
+              Main.appProf.getInt(AppProf.KeyMainFrameOrgX),
+              Main.appProf.getInt(AppProf.KeyMainFrameOrgY));
         }catch(Exception e){
             System.err.println(e);
         }
         try{  
             // Only column 0 gets a width here; the other columns are set in setVisible(true).
             ColumnView cv = mainFrame.gridControl1.getColumnView(0);
-            cv.setWidth(Main.appProf.getInt("StatColWidth"));
+            cv.setWidth(Main.appProf.getInt(AppProf.KeyStatColWidth));
             mainFrame.gridControl1.setColumnView(0,cv);
         }catch(Exception e){
             System.err.println(e);
@@ -284,16 +282,16 @@ public class MainView extends Observable implements Observer
         //	保存します
         Point orgPnt = mainFrame.getLocation();
         Dimension frmDim = mainFrame.getSize();
-        Main.appProf.setInt("MainFrameOrgX",orgPnt.x);
-        Main.appProf.setInt("MainFrameOrgY",orgPnt.y);
-        Main.appProf.setInt("MainFrameWidth",frmDim.width);
-        Main.appProf.setInt("MainFrameHight",frmDim.height);
+        Main.appProf.setInt(AppProf.KeyMainFrameOrgX,orgPnt.x);
+        Main.appProf.setInt(AppProf.KeyMainFrameOrgY,orgPnt.y);
+        Main.appProf.setInt(AppProf.KeyMainFrameWidth,frmDim.width);
+        Main.appProf.setInt(AppProf.KeyMainFrameHight,frmDim.height);
         // Column widths are saved only when a data set is bound; columns 0 to 2 must exist.
         if(mainFrame.gridControl1.getDataSet() != null){
             SizeVector columnSizes = mainFrame.gridControl1.getColumnSizes();
-            Main.appProf.setInt("StatColWidth",columnSizes.getSize(0));
-            Main.appProf.setInt("CodeColWidth",columnSizes.getSize(1));
-            Main.appProf.setInt("NameColWidth",columnSizes.getSize(2));
+            Main.appProf.setInt(AppProf.KeyStatColWidth,columnSizes.getSize(0));
+            Main.appProf.setInt(AppProf.KeyCodeColWidth,columnSizes.getSize(1));
+            Main.appProf.setInt(AppProf.KeyNameColWidth,columnSizes.getSize(2));
         }
     }
 }

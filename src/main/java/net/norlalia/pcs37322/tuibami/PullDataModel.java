@@ -38,7 +38,7 @@ import java.util.Observable;
         wantList = wtlModel;
         try{
         // If the profile lookup fails, mng and dataStore stay null and start() throws.
-        nPara = Main.appProf.getInt("NumOfPullThread");
+        nPara = Main.appProf.getInt(AppProf.KeyNPullThread);
         mng = new ThrMng();
         dataStore = new DataStore();
         }catch(Exception e){

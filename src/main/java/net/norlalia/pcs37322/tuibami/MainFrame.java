@@ -73,18 +73,18 @@ public class MainFrame extends DecoratedFrame {
         borderLayout2.setHgap(4);
         // Twelve rows keep label and field cells in a fixed vertical stack on the east side.
         gridLayout1.setRows(12);
-        dspAmount.setFont(new Font("Monospaced", 0, 13));
+        dspAmount.setFont(new Font("Monospaced", Font.PLAIN, 13));
         dspAmount.setEditable(false);
         dspAmount.setColumns(4);
         panel4.setLayout(gridLayout2);
         panel5.setLayout(gridLayout3);
         BtnStop.setLabel("Stop");
-        BtnExit.setFont(new Font("Dialog", 0, 13));
+        BtnExit.setFont(new Font("Dialog", Font.PLAIN, 13));
         BtnExit.setLabel("Exit");
         BtnExit.addActionListener(new MainFrame_BtnExit_actionAdapter(this));
-        dspOver.setFont(new Font("Monospaced", 0, 13));
+        dspOver.setFont(new Font("Monospaced", Font.PLAIN, 13));
         dspOver.setEditable(false);
-        dspRemain.setFont(new Font("Monospaced", 0, 13));
+        dspRemain.setFont(new Font("Monospaced", Font.PLAIN, 13));
         dspRemain.setEditable(false);
         label1.setAlignment(Label.CENTER);
         label1.setText("残");
@@ -110,7 +110,7 @@ public class MainFrame extends DecoratedFrame {
         gridLayout3.setHgap(3);
         gridLayout3.setColumns(3);
         gridLayout2.setColumns(2);
-        dspError.setFont(new Font("Monospaced", 0, 13));
+        dspError.setFont(new Font("Monospaced", Font.PLAIN, 13));
         dspError.setEditable(false);
         panel1.setLayout(borderLayout2);
         menuHelpAbout.addActionListener(new MainFrame_menuHelpAbout_ActionAdapter(this));

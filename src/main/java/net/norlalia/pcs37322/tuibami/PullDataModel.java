@@ -190,7 +190,7 @@ import java.util.Observable;
         */
         synchronized void pause()
         {
-            model.ctrlFlg = model.Pause;
+            model.ctrlFlg = Pause;
         }
       
        /**
@@ -198,7 +198,7 @@ import java.util.Observable;
         */
         void cont()
         {
-            model.ctrlFlg = model.Go;
+            model.ctrlFlg = Go;
             for(int i=0;i < model.nPara;i++){
                 PullDataThr t = model.thrList[i]; // repFinish may empty the slot meanwhile
                 if (t != null)

@@ -80,8 +80,7 @@ public class PullDataThr extends Observable implements Runnable
    {
       // 他に Thread処理優先
       my.start();
-      // yield() is static and affects the calling thread, not the new one.
-      my.yield();
+      Thread.yield();
    }
    
    /**

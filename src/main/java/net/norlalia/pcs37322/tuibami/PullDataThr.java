@@ -62,7 +62,7 @@ public class PullDataThr extends Observable implements Runnable
       // Daemon thread, so unfinished downloads do not keep the JVM alive.
       my = new Thread(this);
       my.setDaemon(true);
-   };
+   }
    
    /**
     * Returns identifier of the row handled by this object.

@@ -39,8 +39,7 @@ class WantListFile
     {
         // If the file is missing, file stays null and next() returns false.
         try{
-            final FileReader fileReader = new FileReader(filename);
-            file = new BufferedReader(fileReader);
+            file = new BufferedReader(new FileReader(filename));
         }catch(FileNotFoundException e){
             System.err.println(e);
         }

@@ -21,7 +21,7 @@ class ParseHTML
     private int valOpen;    //  始値  opening value
     private int valClose;   //  終値  closing value
     private int valPeak;    //  天井  peak value of day 
-    private int valDeepW;   //  底値  deepest value of day 
+    private int valBottom;  //  底値  deepest value of day 
     private int valVolume;  //  出高  volume
     private int year;       //  a.D. year
     private int month;      //  1〜12
@@ -136,7 +136,7 @@ class ParseHTML
         buf = (String)srcBuf.elementAt(i+1);
         valPeak = fromTypicalLine(buf);
         buf = (String)srcBuf.elementAt(i+2);
-        valDeepW = fromTypicalLine(buf);
+        valBottom = fromTypicalLine(buf);
         //
         //  データに年が無いため、12月のデータを1月に取り込むと
         //  年がずれるのを防ぐ。
@@ -178,7 +178,7 @@ class ParseHTML
     */
     int getValBottom()
     {
-        return valDeepW;
+        return valBottom;
     }
    
    /**

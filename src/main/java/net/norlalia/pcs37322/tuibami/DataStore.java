@@ -47,11 +47,12 @@ class DataStore {
      * @param year 年
      * @param month 月
      * @param day 日
-     * @param A, B, C, D, E 株価
+     * @param Open, High, Low, Close 株価
+     * @param Volume 出来高
      * @return 成功した場合true
      */
     synchronized boolean put( String Code, String Name, int year, int month, int day,
-			      int A, int B, int C, int D, int E ) {
+			      int Open, int High, int Low, int Close, int Volume ) {
 	// One file per date, named yyyyMMdd without extension, e.g. 1998, 11, 5 gives 19981105.
 	String FileName = mkFilename(year, month, day);
 	// Synchronization keeps concurrent pull threads from interleaving lines in the same file.
@@ -61,7 +62,7 @@ class DataStore {
 	    OutFd.seek(OutFd.length());
 
 	    // == OutString の作成 ==
-	    String OutS = mkOutString(Code, Name, A, B, C, D, E);
+	    String OutS = mkOutString(Code, Name, Open, High, Low, Close, Volume);
     
 	    // == Write ==
 	    OutFd.write(OutS.getBytes());
@@ -99,7 +100,8 @@ class DataStore {
 	return FName.toString();
     }
 
-    private String mkOutString(String Code, String Name, int A, int B, int C, int D, int E) {
+    private String mkOutString(String Code, String Name,
+			       int Open, int High, int Low, int Close, int Volume) {
 	final char Quote = '"';
 	final char Sep = ',';
 	StringBuffer H = new StringBuffer();
@@ -107,11 +109,11 @@ class DataStore {
 	/*	Quote は未使用。銘柄名等に Sep が含まれると CSV が壊れる。
 	*/
 	H.append(Code).append(Sep).append(Name);
-	H.append(Sep).append( int2Str(A) );
-	H.append(Sep).append( int2Str(B) );
-	H.append(Sep).append( int2Str(C) );
-	H.append(Sep).append( int2Str(D) );
-	H.append(Sep).append( int2Str(E) );
+	H.append(Sep).append( int2Str(Open) );
+	H.append(Sep).append( int2Str(High) );
+	H.append(Sep).append( int2Str(Low) );
+	H.append(Sep).append( int2Str(Close) );
+	H.append(Sep).append( int2Str(Volume) );
 
 	return H.toString();
     }
